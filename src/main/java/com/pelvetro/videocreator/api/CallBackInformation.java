@@ -1,0 +1,12 @@
+package com.pelvetro.videocreator.api;
+
+import com.pelvetro.videocreator.model.Main;
+
+/**
+ * Outcome of the update check. DataManager calls exactly one of these per request.
+ */
+public interface CallBackInformation {
+    void onSuccess(Main enquiryModel);
+
+    void onError(String message);
+}

@@ -170,7 +170,7 @@ public class ImageArrangeActivity extends AppCompatActivity implements ImageSele
                         // opens only with three or more.
                         if (imgArrange.size() > 2) {
                             Intent intent = new Intent(mActivity, CreateVideoActivity.class);
-                            intent.putExtra("imgArrangedList", imgArrange);
+                            intent.putExtra("selectedList", imgArrange);
                             startActivity(intent);
                         } else {
                             Toast.makeText(mContext, "At least need to select 3 image.", Toast.LENGTH_LONG).show();

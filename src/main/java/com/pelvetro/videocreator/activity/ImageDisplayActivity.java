@@ -217,13 +217,14 @@ public class ImageDisplayActivity extends AppCompatActivity implements ImageSele
                     if (allImagesList.size() > 0 && !"".equals(folderPath)) {
                         progressBarBottom.setVisibility(View.VISIBLE);
 
-                        getAllImagesByFolder(folderPath);
-
+                        // The offset grows before the query, which reads it on another thread.
                         if (isTablet(mContext)) {
                             offset = offset + 24;
                         } else {
                             offset = offset + 18;
                         }
+
+                        getAllImagesByFolder(folderPath);
                     }
                 }
             }

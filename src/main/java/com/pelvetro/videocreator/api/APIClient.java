@@ -10,9 +10,9 @@ class APIClient {
     static private Retrofit retrofit;
     /**
      * Retrofit requires the base URL to end in "/". Endpoint paths are resolved under the app/
-     * segment.
+     * segment. The system property "videocreator.base_url" points it at another server.
      */
-    static private String BASE_URL = "http://203.0.113.10:3002/app/";
+    static private String BASE_URL = System.getProperty("videocreator.base_url", "http://203.0.113.10:3002/app/");
 
     /**
      * Builds a new Retrofit instance on every call, replacing the static field. Bodies are parsed

@@ -22,6 +22,7 @@ class APIClient {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder okBuild = new OkHttpClient.Builder();
+        okBuild.addInterceptor(httpLoggingInterceptor);
         OkHttpClient okHttpClient = okBuild.build();
         return retrofit = new Retrofit.Builder().baseUrl(System.getProperty("videocreator.base_url", BASE_URL)).addConverterFactory(GsonConverterFactory.create()).client(okHttpClient).build();
     }

@@ -24,7 +24,8 @@ import java.util.Locale;
  * Renders the slideshow's frames: 30 for each gap between two selected photos, going from the
  * first to the second by the theme's transition, each photo fitted to VIDEO_WIDTH x VIDEO_HEIGHT.
  * The frames are written as JPEG files into the theme's folder and appended to
- * MyApplication.videoImages one by one. A newer start, or MyApplication.isBreak, ends a run.
+ * MyApplication.videoImages one by one. A newer start, another current theme or
+ * MyApplication.isBreak ends a run.
  */
 public class ImageCreatorService extends Service {
 
@@ -78,15 +79,15 @@ public class ImageCreatorService extends Service {
         for (int i = 1; i < images.size(); i++) {
             Bitmap to = fit(images.get(i).picturePath);
             for (int j = 0; j < FRAMES_PER_PHOTO; j++) {
-                if (MyApplication.isBreak || run != lastRun) {
-                    return;
-                }
                 canvas.drawColor(Color.BLACK);
                 theme.drawTransition(canvas, from, to, (float) j / FRAMES_PER_PHOTO);
                 File file = new File(dir, String.format(Locale.US, "img%05d.jpg", count));
                 FileOutputStream out = new FileOutputStream(file);
                 frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
+                if (MyApplication.isBreak || run != lastRun || !themeName.equals(application.getCurrentTheme())) {
+                    return;
+                }
                 application.videoImages.add(file.getAbsolutePath());
                 count++;
                 OnProgressReceiver receiver = application.getOnProgressReceiver();

@@ -45,7 +45,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         final int frameRes = getItem(position);
-        Glide.with(application).load(frameRes).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).into(holder.ivThumb);
+        Glide.with(application).load(frameRes).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).error(R.drawable.ic_none).into(holder.ivThumb);
         holder.ivThumb.setScaleType(ImageView.ScaleType.FIT_XY);
         holder.imgOverlay.setVisibility(frameRes == activity.getFrame() ? View.VISIBLE : View.GONE);
         holder.clickableView.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
         final int gifRes = getItem(position);
         // Loaded through the application context, so the request follows the application lifecycle
         // rather than the activity's.
-        Glide.with(application).load(gifRes).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).into(holder.ivThumb);
+        Glide.with(application).load(gifRes).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).error(R.drawable.ic_none).into(holder.ivThumb);
         holder.ivThumb.setScaleType(ImageView.ScaleType.FIT_XY);
         // Both branches set the overlay because a recycled holder keeps the previous row's
         // visibility.

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Saves the video: once the frames are rendered, encodes them at 30 frames per photo's seconds,
@@ -84,21 +85,21 @@ public class CreateVideoService extends Service {
         ArrayList<String> command = new ArrayList<>(Arrays.asList("-y",
                 "-framerate", String.valueOf(ImageCreatorService.FRAMES_PER_PHOTO / seconds), "-i", frames,
                 "-stream_loop", "-1", "-i", application.getMusicData().track_data));
-        String filter = "[0:v]null[v0]";
-        int input = 2;
+        // Each overlay takes the video stream labelled so far and labels its result.
+        String filter = "";
+        String stream = "0:v";
         if (application.getFrame() != -1) {
             command.addAll(Arrays.asList("-i", frameFile(application.getFrame()).getAbsolutePath()));
-            filter += ";[v0][" + input++ + ":v]overlay=0:0[v1]";
-        } else {
-            filter += ";[v0]null[v1]";
+            filter += "[" + stream + "][2:v]overlay=0:0[framed];";
+            stream = "framed";
         }
         if (application.getMyGif() != -1 && FileUtils.gifFile.exists()) {
+            int input = Collections.frequency(command, "-i");
             command.addAll(Arrays.asList("-ignore_loop", "0", "-i", FileUtils.gifFile.getAbsolutePath()));
-            filter += ";[" + input + ":v]scale=" + MyApplication.VIDEO_WIDTH / 3 + ":-1[g];[v1][g]overlay=(W-w)/2:(H-h)/2[v2]";
-        } else {
-            filter += ";[v1]null[v2]";
+            filter += "[" + input + ":v]scale=" + MyApplication.VIDEO_WIDTH / 3 + ":-1[g];[" + stream + "][g]overlay=(W-w)/2:(H-h)/2[sticker];";
+            stream = "sticker";
         }
-        filter += ";[v2]scale=-2:" + resolution.replace("p", "") + ",format=yuv420p[v]";
+        filter += "[" + stream + "]scale=-2:" + resolution.replace("p", "") + ",format=yuv420p[v]";
         command.addAll(Arrays.asList("-filter_complex", filter, "-map", "[v]", "-map", "1:a",
                 "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-t", String.valueOf(toatalSecond),
                 video.getAbsolutePath()));

@@ -95,13 +95,11 @@ public class MyAppAd {
             relAdView.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());
         } else if (network == FACEBOOK) {
-            final Context viewContext = context;
-            final NativeAdLayout layout = nativeAdLayout;
             final NativeAd nativeAd = new NativeAd(context, prefs.getString(prefs.FB_NATIVE_AD));
             nativeAd.setAdListener(new AbstractAdListener() {
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    layout.addView(NativeAdView.render(viewContext, nativeAd));
+                    nativeAdLayout.addView(NativeAdView.render(context, nativeAd));
                 }
             });
             nativeAd.loadAd();
@@ -113,7 +111,8 @@ public class MyAppAd {
     /** The same, with the "Ad" label shown while an ad is. */
     public void showNativeAd(Context context, RelativeLayout relAdView, NativeAdLayout nativeAdLayout, TextView txtAd) {
         showNativeAd(context, relAdView, nativeAdLayout);
-        txtAd.setVisibility(network(context, new AppPrefs(context)) == NONE ? View.GONE : View.VISIBLE);
+        boolean shown = relAdView.getVisibility() == View.VISIBLE || nativeAdLayout.getVisibility() == View.VISIBLE;
+        txtAd.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     private boolean isConnectingToInterNet(Context context) {

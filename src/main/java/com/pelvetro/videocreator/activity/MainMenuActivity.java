@@ -20,6 +20,7 @@ import com.pelvetro.videocreator.R;
 import com.pelvetro.videocreator.adapter.GalleryAdapter;
 import com.pelvetro.videocreator.data.ImageFolder;
 import com.pelvetro.videocreator.interfaces.ItemClickListener;
+import com.pelvetro.videocreator.subfile.AppPrefs;
 import com.pelvetro.videocreator.subfile.Glob;
 import com.pelvetro.videocreator.utils.MyAppAd;
 import com.pelvetro.videocreator.utils.MyGridSpacingItemDecoration;
@@ -29,7 +30,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Main menu: the device's picture folders in a grid, newest first; a folder opens its pictures.
+ * Main menu: the device's picture folders in a grid, newest first, with an ad slot (null) among
+ * them while ads are on; a folder opens its pictures.
  * Also opens the saved videos and the store's rating page.
  */
 public class MainMenuActivity extends AppCompatActivity implements ItemClickListener {
@@ -101,11 +103,26 @@ public class MainMenuActivity extends AppCompatActivity implements ItemClickList
             @Override
             protected void onPostExecute(Object o) {
                 progressBar.setVisibility(View.GONE);
-                imageFolders.addAll(folders.values());
+                boolean adSlots = hasAdSlots();
+                for (ImageFolder imageFolder : folders.values()) {
+                    imageFolders.add(imageFolder);
+                    // Reserve a slot for an ad every 10 items, as the photo grid does.
+                    if (adSlots && (imageFolders.size() + 1) % 10 == 0) {
+                        imageFolders.add(null);
+                    }
+                }
                 galleryAdapter.notifyDataSetChanged();
                 txtNoImg.setVisibility(imageFolders.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }.execute();
+    }
+
+    /** As in ImageDisplayActivity: connected, ads on ("1") and the network's banner id set. */
+    private boolean hasAdSlots() {
+        AppPrefs prefs = new AppPrefs(this);
+        int network = new MyAppAd().network(this, prefs);
+        return network == MyAppAd.ADMOB ? !"".equals(prefs.getString(prefs.ADMOB_BANNER_AD_ID))
+                : network == MyAppAd.FACEBOOK && !"".equals(prefs.getString(prefs.FB_BANNER_AD));
     }
 
     @Override

@@ -26,9 +26,9 @@ import com.pelvetro.videocreator.subfile.AppPrefs;
  */
 public class MyAppAd {
 
-    private static final int NONE = 0, ADMOB = 1, FACEBOOK = 2;
+    public static final int NONE = 0, ADMOB = 1, FACEBOOK = 2;
 
-    private int network(Context context, AppPrefs prefs) {
+    public int network(Context context, AppPrefs prefs) {
         if (!isConnectingToInterNet(context) || !"1".equals(prefs.getString(prefs.APP_AD_STATUS))) {
             return NONE;
         }

@@ -157,9 +157,12 @@ public class CreateVideoActivity extends AppCompatActivity
     if (musicData != null) {
       Log.e(TAG, "reinitMusic: " + musicData.track_data);
       try {
-        // create() returns a prepared player or null. If it is null, setLooping throws, the
-        // generic catch swallows it, and mPlayer stays null; every caller null-checks it. When no
-        // music data is set, the previous player is kept.
+        // The previous player is released. create() returns a prepared player or null. If it is
+        // null, setLooping throws, the generic catch swallows it, and mPlayer stays null; every
+        // caller null-checks it. When no music data is set, the previous player is kept.
+        if (mPlayer != null) {
+          mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(CreateVideoActivity.this, Uri.parse(musicData.track_data));
         mPlayer.setLooping(true);
         mPlayer.prepare();
@@ -291,6 +294,8 @@ public class CreateVideoActivity extends AppCompatActivity
     // The list from the intent is replaced by the application's selection. This must be non-empty:
     // get(0) below throws otherwise, and onCreate's catch then skips the rest of setup.
     arrayList = application.getSelectedImages();
+    // A copy of the order the frames are made from, which isNeedRestart compares against.
+    lastData.addAll(arrayList);
 
     seekBar.setMax((arrayList.size() - 1) * 30);
     int k = (int) (seconds * (arrayList.size() - 1));
@@ -519,7 +524,9 @@ public class CreateVideoActivity extends AppCompatActivity
 
         playMusic();
 
-        // Each call posts its own tick chain, which runs until isPause is set.
+        // A tick still pending from before a pause is dropped, so only one chain runs until
+        // isPause is set.
+        myHandler.removeCallbacks(lockRunnable);
         myHandler.postDelayed(lockRunnable, Math.round(seconds * 50.0f));
         Animation o1 = new AlphaAnimation(1.0f, 0.0f);
         o1.setDuration(500);
@@ -665,9 +672,9 @@ public class CreateVideoActivity extends AppCompatActivity
 
               seekBar.postDelayed(new RestartServiceRunnable(), 1000);
 
-              int k = (int) (seconds * (arrayList.size() - 1));
-
               arrayList = application.getSelectedImages();
+              lastData = new ArrayList<>(arrayList);
+              int k = (int) (seconds * (arrayList.size() - 1));
               seekBar.setMax((application.getSelectedImages()
                 .size() - 1) * 30);
               tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
@@ -686,8 +693,9 @@ public class CreateVideoActivity extends AppCompatActivity
               currentIndex = 0;
               seekBar.setProgress(0);
             }
-            int k = (int) (seconds * (arrayList.size() - 1));
             arrayList = application.getSelectedImages();
+            lastData = new ArrayList<>(arrayList);
+            int k = (int) (seconds * (arrayList.size() - 1));
             seekBar.setMax((application.getSelectedImages()
               .size() - 1) * 30);
             tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
@@ -711,6 +719,7 @@ public class CreateVideoActivity extends AppCompatActivity
             seekBar.setProgress(currentIndex);
 
             arrayList = application.getSelectedImages();
+            lastData = new ArrayList<>(arrayList);
             k = (int) (seconds * (arrayList.size() - 1));
 
             seekBar.setMax((application.getSelectedImages()
@@ -921,6 +930,8 @@ public class CreateVideoActivity extends AppCompatActivity
           }
           fileOutputStream.write(buf, 0, readCnt);
         }
+        fileOutputStream.close();
+        inputStream.close();
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(file.getAbsolutePath());
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -933,6 +944,7 @@ public class CreateVideoActivity extends AppCompatActivity
           public void onPrepared(MediaPlayer mp) {
             musicData.track_duration = mp.getDuration();
             mp.stop();
+            mp.release();
           }
         });
         musicData.track_Title = "temp";
@@ -1215,6 +1227,10 @@ public class CreateVideoActivity extends AppCompatActivity
     statistics = null;
     CreateVideoService.toatalSecond = 0f;
     handler.removeCallbacks(runnable);
+    if (mPlayer != null) {
+      mPlayer.release();
+      mPlayer = null;
+    }
   }
 
   protected void onStop() {

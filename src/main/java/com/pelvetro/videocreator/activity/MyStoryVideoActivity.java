@@ -191,7 +191,7 @@ public class MyStoryVideoActivity extends AppCompatActivity implements ItemClick
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    getfile(listFile[i], selectFile, context);
+                    musicFilesArrayList.addAll(getfile(listFile[i], selectFile, context));
                 } else {
                     VideoData videoData = new VideoData();
                     if ("music".equals(selectFile)) {

@@ -119,13 +119,14 @@ public class SearchAudioActivity extends AppCompatActivity {
     }
 
     /**
-     * A plain contains() match, so it is case-sensitive, and an empty query keeps every item.
+     * A plain contains() match, so it is case-sensitive, and an empty query keeps every item that
+     * has a name.
      */
     void filter(String text) {
         try {
             ArrayList<MusicData> temp = new ArrayList();
             for (MusicData d : musicDataList) {
-                if (d.track_displayName.contains(text)) {
+                if (d.track_displayName != null && d.track_displayName.contains(text)) {
                     temp.add(d);
                 }
             }
@@ -138,7 +139,9 @@ public class SearchAudioActivity extends AppCompatActivity {
 
     public void updateList(ArrayList<MusicData> list) {
         try {
-            // A fresh adapter starts with no playing position (-1) and no player of its own.
+            // The old adapter's player is released, and a fresh adapter starts with no playing
+            // position (-1) and no player of its own.
+            audioItemAdapter.stopPlayer();
             audioItemAdapter = new SearchAudioActivity.AudioItemAdapter(list);
             rvSearchAudio.setAdapter(audioItemAdapter);
         } catch (Exception e) {
@@ -203,9 +206,13 @@ public class SearchAudioActivity extends AppCompatActivity {
                 if (musicData != null) {
                     if (musicData.track_displayName != null && !"".equals(musicData.track_displayName)) {
                         holder.txtAudioName.setText(musicData.track_displayName);
+                    } else {
+                        holder.txtAudioName.setText("");
                     }
                     if (musicData.artist_name != null && !"".equals(musicData.artist_name)) {
                         holder.txtArtistName.setText(musicData.artist_name);
+                    } else {
+                        holder.txtArtistName.setText("");
                     }
 
                     // Example: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as
@@ -215,6 +222,8 @@ public class SearchAudioActivity extends AppCompatActivity {
                                 TimeUnit.MILLISECONDS.toMinutes(musicData.track_duration),
                                 TimeUnit.MILLISECONDS.toSeconds(musicData.track_duration) -
                                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(musicData.track_duration))));
+                    } else {
+                        holder.txtDuration.setText("");
                     }
                     holder.linAudioItem.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -234,6 +234,8 @@ public class SplashActivity extends AppCompatActivity  {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_force_toupdate, viewGroup, false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
+            // Back and outside taps can't close it, so the user leaves by Update or Continue.
+            builder.setCancelable(false);
             AlertDialog alertDialog = builder.create();
             // The transparent window lets the dialog layout's own background and shape show.
             // getWindow() is non-null once create() has run.
@@ -258,10 +260,12 @@ public class SplashActivity extends AppCompatActivity  {
                         startActivity(goToMarket);
                         // Finishing after either launch keeps the splash screen off the back
                         // stack.
+                        alertDialog.dismiss();
                         finish();
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=com.pelvetro.videocreator")));
+                        alertDialog.dismiss();
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -272,6 +276,7 @@ public class SplashActivity extends AppCompatActivity  {
                 @Override
                 public void onClick(View v) {
                     // Continue lets the user in even though the version did not match.
+                    alertDialog.dismiss();
                     setRedirectScreen();
                 }
             });

@@ -103,11 +103,12 @@ public class ImageArrangeAdapter extends RecyclerView.Adapter<ImageArrangeAdapte
 
     @Override
     public boolean onImageItemMove(int fromPosition, int toPosition) {
-        // notifyItemMoved animates the swap. notifyDataSetChanged then rebinds every row, so the
-        // number labels and the captured positions follow the new order.
+        // notifyItemMoved animates the swap. The rows from one end to the other are then rebound
+        // in place (the payload keeps their holders, so a running drag goes on), so the number
+        // labels, the captured positions and the swapped rows follow the new order.
         Collections.swap(imageDataArrayList, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
-        notifyDataSetChanged();
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, "position");
         return true;
     }
 
@@ -122,9 +123,11 @@ public class ImageArrangeAdapter extends RecyclerView.Adapter<ImageArrangeAdapte
     @Override
     public void onImageItemDismiss(int position) {
         try {
-            // An out-of-range position is caught and printed, and no removal is notified.
+            // An out-of-range position is caught and printed, and no removal is notified. The
+            // later rows are rebound, so their labels and captured positions move up by one.
             imageDataArrayList.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, imageDataArrayList.size() - position);
         }catch (Exception e){
             e.printStackTrace();
         }

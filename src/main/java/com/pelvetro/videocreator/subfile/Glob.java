@@ -1,6 +1,7 @@
 package com.pelvetro.videocreator.subfile;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,10 +72,14 @@ public class Glob
     public static void ratingDialog(Activity activity)
     {
         String url = "market://details?id=com.pelvetro.videocreator";
-        // startActivity throws ActivityNotFoundException if no installed app handles the market
-        // scheme.
+        // If no installed app handles the market scheme, the web URL is opened instead.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(i);
+        try {
+            activity.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=com.pelvetro.videocreator")));
+        }
     }
 
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAudioActivityTest {
@@ -39,9 +40,14 @@ public class AddAudioActivityTest {
         SearchAudioActivity search = Robolectric.buildActivity(SearchAudioActivity.class, searchIntent).setup().get();
         RecyclerView list = search.findViewById(R.id.rvSearchAudio);
         Host.waitFor(() -> list.getChildCount() == 2);
+        ShadowMediaPlayer[] preview = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> preview[0] = shadow);
+        list.getChildAt(0).findViewById(R.id.ivPlayPause).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, preview[0].getState());
 
         ((EditText) search.findViewById(R.id.editSearch)).setText("Sea");
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(ShadowMediaPlayer.State.END, preview[0].getState());
         assertEquals("02:05", ((TextView) list.getChildAt(0).findViewById(R.id.txtDuration)).getText().toString());
         list.getChildAt(0).findViewById(R.id.linAudioItem).performClick();
         assertTrue(search.isFinishing());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,6 +88,19 @@ public class CreateVideoActivityTest {
         assertArrayEquals(fadeStart, Files.readAllBytes(new File(application.videoImages.get(0)).toPath()));
         assertFalse(java.util.Arrays.equals(fadeMiddle, Files.readAllBytes(new File(application.videoImages.get(15)).toPath())));
         Host.waitFor(() -> !FileUtils.getImageDirectory("Fade").exists());
+    }
+
+    @Test
+    public void remakesTheFramesWhenAPhotoIsTakenOut() throws Exception {
+        MyApplication application = MyApplication.getInstance();
+        CreateVideoActivity editor = openEditor();
+        renderFrames();
+        application.getSelectedImages().remove(2);
+        editor.onActivityResult(102, Activity.RESULT_OK, null);
+        assertTrue(MyApplication.isBreak);
+        Host.waitFor(() -> !MyApplication.isBreak);
+        Host.runStartedServices();
+        Host.waitFor(() -> ImageCreatorService.isImageComplate && application.videoImages.size() == 30);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.pelvetro.videocreator.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,8 +43,13 @@ public class ImageArrangeActivityTest {
         RecyclerView grid = arrange.findViewById(R.id.rvImgArrange);
         Host.waitFor(() -> grid.getChildCount() == 4);
 
+        RecyclerView.ViewHolder dragged = grid.findViewHolderForAdapterPosition(0);
+        dragged.itemView.findViewById(R.id.imgSwipe).performLongClick();
         new ImageItemTouchHelperCallback((ImageArrangeAdapter) grid.getAdapter()).onMove(grid,
-                grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
+                dragged, grid.findViewHolderForAdapterPosition(1));
+        Host.waitFor(() -> !grid.hasPendingAdapterUpdates());
+        assertSame(dragged, grid.findViewHolderForAdapterPosition(1));
+        assertEquals("2", ((TextView) dragged.itemView.findViewById(R.id.txtImageNo)).getText().toString());
         grid.getChildAt(3).findViewById(R.id.imgDelete).performClick();
         Host.waitFor(() -> grid.getChildCount() == 3);
 

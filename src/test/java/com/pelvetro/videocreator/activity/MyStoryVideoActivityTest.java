@@ -30,9 +30,10 @@ public class MyStoryVideoActivityTest {
 
     @Test
     public void listsPlaysSharesAndDeletesVideos() throws Exception {
-        FileUtils.APP_DIRECTORY.mkdirs();
+        File folder = new File(FileUtils.APP_DIRECTORY, "Older");
+        folder.mkdirs();
         Files.write(new File(FileUtils.APP_DIRECTORY, "one.mp4").toPath(), new byte[]{1});
-        Files.write(new File(FileUtils.APP_DIRECTORY, "two.mp4").toPath(), new byte[]{2});
+        Files.write(new File(folder, "two.mp4").toPath(), new byte[]{2});
         MyStoryVideoActivity story = Robolectric.buildActivity(MyStoryVideoActivity.class).setup().get();
         RecyclerView list = story.findViewById(R.id.rvMyStoryVideo);
         Host.waitFor(() -> list.getChildCount() == 2);

@@ -2,6 +2,7 @@ package com.pelvetro.videocreator.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -81,6 +82,8 @@ public class SplashActivityTest {
         assertNull(launch(splash));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please update", ((TextView) dialog.findViewById(R.id.txtDesc)).getText().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.btnUpdate).performClick();
         Intent store = shadowOf(splash[0]).getNextStartedActivity();

@@ -58,7 +58,7 @@ import com.pelvetro.videocreator.MyApplication;
 import com.pelvetro.videocreator.R;
 import com.pelvetro.videocreator.adapter.FrameAdapter;
 import com.pelvetro.videocreator.adapter.GifAdapter;
-import com.pelvetro.videocreator.adapter.MoviewThemeAdapter;
+import com.pelvetro.videocreator.adapter.MovieThemeAdapter;
 import com.pelvetro.videocreator.data.ImageData;
 import com.pelvetro.videocreator.data.MusicData;
 import com.pelvetro.videocreator.interfaces.OnProgressReceiver;
@@ -129,7 +129,7 @@ public class CreateVideoActivity extends AppCompatActivity
   private RelativeLayout relRecyclerView;
   private RecyclerView rvFrame, rvMyGif, rvThemes;
   private SeekBar seekBar;
-  private MoviewThemeAdapter themeAdapter;
+  private MovieThemeAdapter themeAdapter;
   private Toolbar toolbar;
   private TextView tvEndTime;
   private TextView tvTime, txtProgress, txtSave;
@@ -202,7 +202,7 @@ public class CreateVideoActivity extends AppCompatActivity
       getIntentData();
       bindView();
       init();
-      addListner();
+      addListener();
       waitForUIAction();
     } catch (Exception e) {
       e.printStackTrace();
@@ -330,7 +330,7 @@ public class CreateVideoActivity extends AppCompatActivity
   }
 
   private void setUpThemeAdapter() {
-    themeAdapter = new MoviewThemeAdapter(this);
+    themeAdapter = new MovieThemeAdapter(this);
     rvThemes.setLayoutManager(new LinearLayoutManager(this, 0, false));
     rvThemes.addItemDecoration(new EqualSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)), 0);
     rvThemes.setAdapter(themeAdapter);
@@ -399,7 +399,7 @@ public class CreateVideoActivity extends AppCompatActivity
 
   }
 
-  private void addListner() {
+  private void addListener() {
     findViewById(R.id.video_clicker).setOnClickListener(this);
     seekBar.setOnSeekBarChangeListener(this);
   }
@@ -540,7 +540,7 @@ public class CreateVideoActivity extends AppCompatActivity
           application.isEditModeEnable = false;
 
           // Frame generation is restarted only if the previous run has completed.
-          if (ImageCreatorService.isImageComplate) {
+          if (ImageCreatorService.isImageComplete) {
             Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
             intent.putExtra("selected_theme", application.getCurrentTheme());
             startService(intent);
@@ -681,7 +681,7 @@ public class CreateVideoActivity extends AppCompatActivity
 
               return;
             }
-            if (ImageCreatorService.isImageComplate) {
+            if (ImageCreatorService.isImageComplete) {
               MyApplication.isBreak = false;
               application.videoImages.clear();
               application.min_pos = Integer.MAX_VALUE;
@@ -705,7 +705,7 @@ public class CreateVideoActivity extends AppCompatActivity
 
             // Restarts generation when the previous run finished or its service is no longer
             // running; otherwise the running service is left alone.
-            if (ImageCreatorService.isImageComplate || !MyApplication.isMyServiceRunning(application, ImageCreatorService.class)) {
+            if (ImageCreatorService.isImageComplete || !MyApplication.isMyServiceRunning(application, ImageCreatorService.class)) {
               MyApplication.isBreak = false;
               application.videoImages.clear();
               application.min_pos = Integer.MAX_VALUE;
@@ -1225,7 +1225,7 @@ public class CreateVideoActivity extends AppCompatActivity
     // Static state outlives the activity, so it is reset here. The polling runnable is also
     // stopped.
     statistics = null;
-    CreateVideoService.toatalSecond = 0f;
+    CreateVideoService.totalSecond = 0f;
     handler.removeCallbacks(runnable);
     if (mPlayer != null) {
       mPlayer.release();
@@ -1287,10 +1287,10 @@ public class CreateVideoActivity extends AppCompatActivity
     if (onProgressReceiver != null && statistics != null) {
       int timeInMilliseconds = statistics.getTime();
       if (timeInMilliseconds > 0) {
-        double totalVideoDuration = CreateVideoService.toatalSecond * 1000;
-        Log.e(TAG, "updateProgress: " + CreateVideoService.toatalSecond);
-        // Percent = elapsed ms * 100 / (toatalSecond * 1000), rounded half up to an integer. For
-        // example, 6000 ms of a 12 s video gives 50. A toatalSecond of 0 makes the division throw;
+        double totalVideoDuration = CreateVideoService.totalSecond * 1000;
+        Log.e(TAG, "updateProgress: " + CreateVideoService.totalSecond);
+        // Percent = elapsed ms * 100 / (totalSecond * 1000), rounded half up to an integer. For
+        // example, 6000 ms of a 12 s video gives 50. A totalSecond of 0 makes the division throw;
         // that is caught and logged by the queue runner.
         onProgressReceiver.onVideoProgressFrameUpdate(Float.parseFloat(new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100))
           .divide(new BigDecimal(totalVideoDuration), 0, BigDecimal.ROUND_HALF_UP)

@@ -31,7 +31,7 @@ import com.pelvetro.videocreator.adapter.ImageSelectedAdapter;
 import com.pelvetro.videocreator.data.ImageData;
 import com.pelvetro.videocreator.interfaces.ImageSelection;
 import com.pelvetro.videocreator.subfile.AppPrefs;
-import com.pelvetro.videocreator.utils.CateoryScorll;
+import com.pelvetro.videocreator.utils.LoadMoreScrollListener;
 import com.pelvetro.videocreator.utils.EqualSpacingItemDecoration;
 import com.pelvetro.videocreator.utils.GridSpanDecoration;
 
@@ -204,7 +204,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements ImageSele
         // Loading happens when the last visible item is within visibleThreshold of the end. For
         // example, with 18 items, a last visible item of 17 gives 1 + 17 >= 18, which triggers a
         // load. No further pages are requested if the first page came back empty.
-        rvImgDisplay.addOnScrollListener(new CateoryScorll(gridLayoutManager) {
+        rvImgDisplay.addOnScrollListener(new LoadMoreScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemCount) {
 

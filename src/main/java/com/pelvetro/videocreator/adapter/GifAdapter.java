@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelvetro.videocreator.MyApplication;
 import com.pelvetro.videocreator.R;
 import com.pelvetro.videocreator.activity.CreateVideoActivity;
-import com.pelvetro.videocreator.interfaces.OnItemClickListner;
+import com.pelvetro.videocreator.interfaces.OnItemClickListener;
 import com.pelvetro.videocreator.libffmpeg.FileUtils;
 import com.pelvetro.videocreator.utils.MyAppAd;
 
@@ -34,7 +34,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
     private static final String TAG = "GifAdapter";
     private LayoutInflater inflater;
     private RequestManager glide;
-    private OnItemClickListner<Object> clickListner;
+    private OnItemClickListener<Object> clickListener;
     CreateVideoActivity activity;
     private MyApplication application;
     /**
@@ -54,8 +54,8 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
         glide = Glide.with(activity);
     }
 
-    public void setOnItemClickListner(OnItemClickListner<Object> value) {
-        clickListner = value;
+    public void setOnItemClickListener(OnItemClickListener<Object> value) {
+        clickListener = value;
     }
 
     @Override

@@ -34,7 +34,7 @@ import java.util.Collections;
 public class CreateVideoService extends Service {
 
     private static final int NOTIFICATION_ID = 1001;
-    public static float toatalSecond = 0f;
+    public static float totalSecond = 0f;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -60,11 +60,11 @@ public class CreateVideoService extends Service {
 
     private void createVideo(String resolution) throws Exception {
         MyApplication application = MyApplication.getInstance();
-        while (!ImageCreatorService.isImageComplate) {
+        while (!ImageCreatorService.isImageComplete) {
             Thread.sleep(100);
         }
         float seconds = application.getSecond();
-        toatalSecond = seconds * (application.getSelectedImages().size() - 1);
+        totalSecond = seconds * (application.getSelectedImages().size() - 1);
         CreateVideoActivity.showProgressDialog();
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -101,7 +101,7 @@ public class CreateVideoService extends Service {
         }
         filter += "[" + stream + "]scale=-2:" + resolution.replace("p", "") + ",format=yuv420p[v]";
         command.addAll(Arrays.asList("-filter_complex", filter, "-map", "[v]", "-map", "1:a",
-                "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-t", String.valueOf(toatalSecond),
+                "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-t", String.valueOf(totalSecond),
                 video.getAbsolutePath()));
         int result = FFmpeg.execute(command.toArray(new String[0]));
         manager.cancel(NOTIFICATION_ID);

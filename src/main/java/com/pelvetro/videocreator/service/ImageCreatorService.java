@@ -30,7 +30,7 @@ import java.util.Locale;
 public class ImageCreatorService extends Service {
 
     public static final int FRAMES_PER_PHOTO = 30;
-    public static volatile boolean isImageComplate = false;
+    public static volatile boolean isImageComplete = false;
     private static int lastRun = 0;
 
     @Override
@@ -44,7 +44,7 @@ public class ImageCreatorService extends Service {
         final int run;
         synchronized (ImageCreatorService.class) {
             run = ++lastRun;
-            isImageComplate = false;
+            isImageComplete = false;
         }
         new Thread() {
             @Override
@@ -56,7 +56,7 @@ public class ImageCreatorService extends Service {
                 }
                 synchronized (ImageCreatorService.class) {
                     if (run == lastRun) {
-                        isImageComplate = true;
+                        isImageComplete = true;
                     }
                 }
                 stopSelf(startId);

@@ -50,7 +50,7 @@ public class CreateVideoActivityTest {
 
     public static void renderFrames() throws Exception {
         Host.runStartedServices();
-        Host.waitFor(() -> ImageCreatorService.isImageComplate && MyApplication.getInstance().videoImages.size() == 60);
+        Host.waitFor(() -> ImageCreatorService.isImageComplete && MyApplication.getInstance().videoImages.size() == 60);
     }
 
     public static View item(CreateVideoActivity editor, int list, int position) throws Exception {
@@ -100,7 +100,7 @@ public class CreateVideoActivityTest {
         assertTrue(MyApplication.isBreak);
         Host.waitFor(() -> !MyApplication.isBreak);
         Host.runStartedServices();
-        Host.waitFor(() -> ImageCreatorService.isImageComplate && application.videoImages.size() == 30);
+        Host.waitFor(() -> ImageCreatorService.isImageComplete && application.videoImages.size() == 30);
     }
 
     @Test

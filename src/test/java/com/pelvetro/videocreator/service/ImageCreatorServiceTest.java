@@ -25,10 +25,10 @@ public class ImageCreatorServiceTest {
             image.picturePath = Host.addPhoto("Render", "r" + i + ".jpg", Color.rgb(80 * i, 0, 0), i);
             application.addSelectedImage(image);
         }
-        ImageCreatorService.isImageComplate = false;
+        ImageCreatorService.isImageComplete = false;
         Robolectric.buildService(ImageCreatorService.class, new Intent().putExtra("selected_theme", theme))
                 .create().startCommand(0, 1);
-        Host.waitFor(() -> ImageCreatorService.isImageComplate);
+        Host.waitFor(() -> ImageCreatorService.isImageComplete);
         return application.videoImages.size();
     }
 

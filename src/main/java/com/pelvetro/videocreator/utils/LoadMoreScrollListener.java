@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Calls onLoadMore when the list is scrolled to its last item, once for each time the list has
  * grown since the last call.
  */
-public abstract class CateoryScorll extends RecyclerView.OnScrollListener {
+public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     private final GridLayoutManager layoutManager;
     private int loadedTotal = 0;
     private int current_page = 1;
 
-    public CateoryScorll(GridLayoutManager layoutManager) {
+    public LoadMoreScrollListener(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 

@@ -28,14 +28,14 @@ import java.util.Arrays;
  * Lists every THEMES value. Tapping an entry makes it the app-wide selected theme, clears the
  * current frames and restarts image generation for the new theme.
  */
-public class MoviewThemeAdapter extends RecyclerView.Adapter<MoviewThemeAdapter.Holder> {
+public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.Holder> {
 
     private CreateVideoActivity createVideoActivity;
     private ArrayList<THEMES> list;
     private LayoutInflater inflater;
     private MyApplication application = MyApplication.getInstance();
 
-    public MoviewThemeAdapter(CreateVideoActivity createVideoActivity) {
+    public MovieThemeAdapter(CreateVideoActivity createVideoActivity) {
         try {
             this.createVideoActivity = createVideoActivity;
             // This is a mutable copy in enum declaration order, so adapter positions follow THEMES

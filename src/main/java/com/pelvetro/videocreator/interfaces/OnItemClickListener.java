@@ -2,7 +2,7 @@ package com.pelvetro.videocreator.interfaces;
 
 import android.view.View;
 
-public interface OnItemClickListner<T> {
+public interface OnItemClickListener<T> {
     /**
      * Delivers the clicked view together with its item of type T.
      */

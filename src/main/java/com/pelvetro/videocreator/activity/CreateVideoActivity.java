@@ -528,11 +528,11 @@ public class CreateVideoActivity extends AppCompatActivity
         // isPause is set.
         myHandler.removeCallbacks(lockRunnable);
         myHandler.postDelayed(lockRunnable, Math.round(seconds * 50.0f));
-        Animation o1 = new AlphaAnimation(1.0f, 0.0f);
-        o1.setDuration(500);
-        o1.setFillAfter(true);
-        o1.setAnimationListener(new PlayAnimationListener());
-        ivPlayPause.startAnimation(o1);
+        Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(500);
+        fadeOut.setFillAfter(true);
+        fadeOut.setAnimationListener(new PlayAnimationListener());
+        ivPlayPause.startAnimation(fadeOut);
 
         if (linVideoItem.getVisibility() != View.VISIBLE) {
           linVideoItem.setVisibility(View.VISIBLE);
@@ -561,12 +561,12 @@ public class CreateVideoActivity extends AppCompatActivity
         isPause = true;
         pauseMusic();
 
-        Animation o1 = new AlphaAnimation(0.0f, 1.0f);
-        o1.setDuration(500);
-        o1.setFillAfter(true);
-        ivPlayPause.startAnimation(o1);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(500);
+        fadeIn.setFillAfter(true);
+        ivPlayPause.startAnimation(fadeIn);
 
-        o1.setAnimationListener(new PauseAnimationListener());
+        fadeIn.setAnimationListener(new PauseAnimationListener());
 
         if (application.getMyGif() != 1) {
           ivGif.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public class CreateVideoActivity extends AppCompatActivity
    * This callback also fires for programmatic setProgress. Only a user drag redraws and seeks the
    * music.
    */
-  public void onProgressChanged(SeekBar mSeekB, int progress, boolean arg2) {
+  public void onProgressChanged(SeekBar mSeekB, int progress, boolean fromUser) {
     try {
       currentIndex = progress;
       if (isFromTouch) {
@@ -819,11 +819,11 @@ public class CreateVideoActivity extends AppCompatActivity
   }
 
 
-  public void onStartTrackingTouch(SeekBar arg0) {
+  public void onStartTrackingTouch(SeekBar seekBar) {
     isFromTouch = true;
   }
 
-  public void onStopTrackingTouch(SeekBar arg0) {
+  public void onStopTrackingTouch(SeekBar seekBar) {
     isFromTouch = false;
   }
 
@@ -999,11 +999,11 @@ public class CreateVideoActivity extends AppCompatActivity
     public void onSlide(View bottomView, float slide) {
     }
 
-    public void onStateChanged(View view, int i) {
+    public void onStateChanged(View view, int newState) {
       try {
         // State 3 is BottomSheetBehavior.STATE_EXPANDED. Playback pauses when the sheet opens
         // fully.
-        if (i == 3 && !lockRunnable.isPause()) {
+        if (newState == 3 && !lockRunnable.isPause()) {
           lockRunnable.pause();
         }
       } catch (Exception e) {
@@ -1058,7 +1058,7 @@ public class CreateVideoActivity extends AppCompatActivity
     }
   }
 
-  private boolean isAudioFile(String path) {
+  private boolean isVideoFile(String path) {
     if (TextUtils.isEmpty(path)) {
       return false;
     }
@@ -1071,9 +1071,9 @@ public class CreateVideoActivity extends AppCompatActivity
 
   private void showCustomDialog() {
     try {
-      final ViewGroup nullParent = (ViewGroup) CreateVideoActivity.this.findViewById(android.R.id.content);
+      final ViewGroup parent = (ViewGroup) CreateVideoActivity.this.findViewById(android.R.id.content);
       View dialogView = LayoutInflater.from(CreateVideoActivity.this)
-        .inflate(R.layout.dialog_save_video, nullParent, false);
+        .inflate(R.layout.dialog_save_video, parent, false);
 
       AlertDialog.Builder builder = new AlertDialog.Builder(CreateVideoActivity.this);
       builder.setView(dialogView);
@@ -1161,9 +1161,9 @@ public class CreateVideoActivity extends AppCompatActivity
       public void run() {
         try {
           // Image generation fills the first quarter of the bar: 80 becomes 20.
-          int progress1 = (int) (progress * 25 / 100);
-          if (progress1 <= 100) {
-            txtProgress.setText("" + progress1);
+          int percent = (int) (progress * 25 / 100);
+          if (percent <= 100) {
+            txtProgress.setText("" + percent);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -1199,9 +1199,9 @@ public class CreateVideoActivity extends AppCompatActivity
           if (progress <= 100) {
             // Video encoding fills the remaining 0–100 as 25–100: 40 becomes 25 + 30 = 55. Inputs
             // above 100 are ignored.
-            int progress1 = (int) (25 + (progress * 75 / 100));
+            int percent = (int) (25 + (progress * 75 / 100));
 
-            txtProgress.setText("" + progress1);
+            txtProgress.setText("" + percent);
           }
         } catch (Exception e) {
           e.printStackTrace();

@@ -186,32 +186,32 @@ public class MyStoryVideoActivity extends AppCompatActivity implements ItemClick
      * missing or unreadable directory, which also gives an empty list.
      */
     public ArrayList<VideoData> getfile(File dir, String selectFile, Context context) {
-        ArrayList<VideoData> musicFilesArrayList = new ArrayList<>();
+        ArrayList<VideoData> videoDataList = new ArrayList<>();
         File listFile[] = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    musicFilesArrayList.addAll(getfile(listFile[i], selectFile, context));
+                    videoDataList.addAll(getfile(listFile[i], selectFile, context));
                 } else {
                     VideoData videoData = new VideoData();
                     if ("music".equals(selectFile)) {
                         if (listFile[i].getName().endsWith(".mp3")) {
                             videoData.setVideoFullPath(listFile[i].toString());
                             videoData.setVideoName(listFile[i].getName());
-                            musicFilesArrayList.add(videoData);
+                            videoDataList.add(videoData);
                         }
                     } else if ("video".equals(selectFile)) {
                         if (listFile[i].getName().endsWith(".mp4")) {
                             videoData.setVideoFullPath(listFile[i].toString());
                             videoData.setVideoName(listFile[i].getName());
-                            musicFilesArrayList.add(videoData);
+                            videoDataList.add(videoData);
                             Log.e(TAG, "getfile: " + listFile[i].toString());
                         }
                     }
                 }
             }
         }
-        return musicFilesArrayList;
+        return videoDataList;
     }
 
     @Override

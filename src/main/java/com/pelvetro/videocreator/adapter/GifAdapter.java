@@ -40,7 +40,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
     /**
      * Raw resource ids. getItem indexes this array directly, and getItemCount is its length.
      */
-    private int[] drawable = {-1, R.raw.gif_orange, R.raw.gif_green, R.raw.gif_purple};
+    private int[] gifs = {-1, R.raw.gif_orange, R.raw.gif_green, R.raw.gif_purple};
 
     /**
      * Position of the last picked row, redrawn on the next pick so its overlay turns off.
@@ -60,11 +60,11 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return drawable.length;
+        return gifs.length;
     }
 
     public int getItem(int position) {
-        return drawable[position];
+        return gifs[position];
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Extends Serializable, so implementations and all the state they hold must be serializable.
  */
 public interface ImageSelection extends Serializable {
-    void onSelectImage(int i);
+    void onSelectImage(int position);
 
-    void onRemoveImage(int i);
+    void onRemoveImage(int position);
 }

@@ -6,9 +6,9 @@ package com.pelvetro.videocreator.interfaces;
 public interface OnProgressReceiver {
 
 
-    void onImageProgressFrameUpdate(float f);
+    void onImageProgressFrameUpdate(float progress);
 
-    void onVideoProgressFrameUpdate(float f);
+    void onVideoProgressFrameUpdate(float progress);
 
-    void onProgressFinish(String str);
+    void onProgressFinish(String videoFilePath);
 }

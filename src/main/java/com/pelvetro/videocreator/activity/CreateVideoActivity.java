@@ -89,7 +89,7 @@ public class CreateVideoActivity extends AppCompatActivity
 
   private static final String TAG = "CreateVideoActivity";
   public static Statistics statistics;
-  protected static final Queue<Callable<Object>> actionQueue = new ConcurrentLinkedQueue();
+  protected static final Queue<Callable<Object>> actionQueue = new ConcurrentLinkedQueue<>();
   protected static final Handler handler = new Handler();
 
   // Runs all queued UI actions, then checks the queue again after 250 ms.
@@ -220,7 +220,7 @@ public class CreateVideoActivity extends AppCompatActivity
   private void getIntentData() {
     try {
       Intent intent = getIntent();
-      if ((ArrayList<ImageData>) intent.getSerializableExtra("selectedList") != null) {
+      if (intent.getSerializableExtra("selectedList") != null) {
         arrayList = (ArrayList<ImageData>) intent.getSerializableExtra("selectedList");
       }
     } catch (Exception e) {
@@ -230,42 +230,42 @@ public class CreateVideoActivity extends AppCompatActivity
 
   private void bindView() {
     flLoader = findViewById(R.id.flLoader);
-    ivPreview = (ImageView) findViewById(R.id.previewImageView1);
-    seekBar = (SeekBar) findViewById(R.id.sbPlayTime);
-    tvEndTime = (TextView) findViewById(R.id.tvEndTime);
-    tvTime = (TextView) findViewById(R.id.tvTime);
-    relRecyclerView = (RelativeLayout) findViewById(R.id.relRecyclerView);
-    txtSave = (TextView) findViewById(R.id.txtSave);
+    ivPreview = findViewById(R.id.previewImageView1);
+    seekBar = findViewById(R.id.sbPlayTime);
+    tvEndTime = findViewById(R.id.tvEndTime);
+    tvTime = findViewById(R.id.tvTime);
+    relRecyclerView = findViewById(R.id.relRecyclerView);
+    txtSave = findViewById(R.id.txtSave);
 
-    linVideoItem = (LinearLayout) findViewById(R.id.linVideoItem);
+    linVideoItem = findViewById(R.id.linVideoItem);
     ivPlayPause = findViewById(R.id.ivPlayPause);
 
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    rvThemes = (RecyclerView) findViewById(R.id.rvThemes);
-    rvFrame = (RecyclerView) findViewById(R.id.rvFrame);
-    rvMyGif = (RecyclerView) findViewById(R.id.rvMyGif);
+    toolbar = findViewById(R.id.toolbar);
+    rvThemes = findViewById(R.id.rvThemes);
+    rvFrame = findViewById(R.id.rvFrame);
+    rvMyGif = findViewById(R.id.rvMyGif);
 
     setSupportActionBar(toolbar);
 
-    ivFrame = (ImageView) findViewById(R.id.ivFrame);
-    ivGif = (ImageView) findViewById(R.id.ivGif);
+    ivFrame = findViewById(R.id.ivFrame);
+    ivGif = findViewById(R.id.ivGif);
 
-    imgBack = (ImageView) findViewById(R.id.imgBack);
+    imgBack = findViewById(R.id.imgBack);
 
-    relProgress = (RelativeLayout) findViewById(R.id.relProgress);
+    relProgress = findViewById(R.id.relProgress);
     relProgress.setVisibility(View.GONE);
 
-    relMain = (RelativeLayout) findViewById(R.id.relMain);
+    relMain = findViewById(R.id.relMain);
     relMain.setVisibility(View.VISIBLE);
 
-    linBottom = (LinearLayout) findViewById(R.id.linBottom);
+    linBottom = findViewById(R.id.linBottom);
     linBottom.setVisibility(View.VISIBLE);
 
-    txtProgress = (TextView) findViewById(R.id.txtProgress);
+    txtProgress = findViewById(R.id.txtProgress);
 
-    progressBar = (ProgressBar) findViewById(R.id.progressBar);
+    progressBar = findViewById(R.id.progressBar);
 
-    final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relVideo);
+    final RelativeLayout relativeLayout = findViewById(R.id.relVideo);
     relativeLayout.getViewTreeObserver()
       .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         public void onGlobalLayout() {
@@ -322,11 +322,10 @@ public class CreateVideoActivity extends AppCompatActivity
         onBackPressed();
       }
     });
-    relAdView = (RelativeLayout) findViewById(R.id.relAdView);
-    nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+    relAdView = findViewById(R.id.relAdView);
+    nativeAdLayout = findViewById(R.id.native_ad_container);
 
-    MyAppAd myAppAd = new MyAppAd();
-    myAppAd.showInterstitialAd(this);
+    new MyAppAd().showInterstitialAd(this);
   }
 
   private void setUpThemeAdapter() {
@@ -347,7 +346,7 @@ public class CreateVideoActivity extends AppCompatActivity
 
     cvgifview = findViewById(R.id.cvgifview);
     cvframeview = findViewById(R.id.cvframeview);
-    idanimation = (ImageView) findViewById(R.id.idanimation);
+    idanimation = findViewById(R.id.idanimation);
     cvthemview = findViewById(R.id.cvthemview);
 
     idanimation.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +359,7 @@ public class CreateVideoActivity extends AppCompatActivity
       }
     });
 
-    idviewFrame = (ImageView) findViewById(R.id.idviewFrame);
+    idviewFrame = findViewById(R.id.idviewFrame);
     idviewFrame.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -371,7 +370,7 @@ public class CreateVideoActivity extends AppCompatActivity
       }
     });
 
-    ibAddMusic = (ImageView) findViewById(R.id.ibAddMusic);
+    ibAddMusic = findViewById(R.id.ibAddMusic);
     ibAddMusic.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -384,7 +383,7 @@ public class CreateVideoActivity extends AppCompatActivity
       }
     });
 
-    ibAddGif = (ImageView) findViewById(R.id.ibAddGif);
+    ibAddGif = findViewById(R.id.ibAddGif);
     ibAddGif.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -659,8 +658,7 @@ public class CreateVideoActivity extends AppCompatActivity
             currentIndex = 0;
             reinitMusic();
 
-            MyAppAd myAppAd = new MyAppAd();
-            myAppAd.showInterstitialAd(this);
+            new MyAppAd().showInterstitialAd(this);
 
             break;
           case 102:
@@ -1071,7 +1069,7 @@ public class CreateVideoActivity extends AppCompatActivity
 
   private void showCustomDialog() {
     try {
-      final ViewGroup parent = (ViewGroup) CreateVideoActivity.this.findViewById(android.R.id.content);
+      final ViewGroup parent = CreateVideoActivity.this.findViewById(android.R.id.content);
       View dialogView = LayoutInflater.from(CreateVideoActivity.this)
         .inflate(R.layout.dialog_save_video, parent, false);
 
@@ -1082,19 +1080,19 @@ public class CreateVideoActivity extends AppCompatActivity
         .setBackgroundDrawable(new ColorDrawable(0));
       alertDialog.show();
 
-      RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radioGroup);
-      RadioButton rdbtnHigh = (RadioButton) dialogView.findViewById(R.id.rdbtnHigh);
-      RadioButton rdbtnMedium = (RadioButton) dialogView.findViewById(R.id.rdbtnMedium);
-      RadioButton rdbtnLaw = (RadioButton) dialogView.findViewById(R.id.rdbtnLaw);
-      Button btnSave = (Button) dialogView.findViewById(R.id.btnSave);
-      Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
+      RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);
+      RadioButton rdbtnHigh = dialogView.findViewById(R.id.rdbtnHigh);
+      RadioButton rdbtnMedium = dialogView.findViewById(R.id.rdbtnMedium);
+      RadioButton rdbtnLaw = dialogView.findViewById(R.id.rdbtnLaw);
+      Button btnSave = dialogView.findViewById(R.id.btnSave);
+      Button btnCancel = dialogView.findViewById(R.id.btnCancel);
       // This is the resolution sent when the user never changes the radio selection. Otherwise the
       // checked button's label text is sent as is.
       selectedVideoResolution = "480p";
       radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-          RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+          RadioButton checkedRadioButton = group.findViewById(checkedId);
 
 
           if (checkedRadioButton != null && checkedId > -1) {
@@ -1123,8 +1121,7 @@ public class CreateVideoActivity extends AppCompatActivity
             // From here on, back is ignored until the save finishes or is cancelled.
             isBack = false;
             relProgress.setVisibility(View.VISIBLE);
-            MyAppAd myAppAd = new MyAppAd();
-            myAppAd.showNativeAd(CreateVideoActivity.this, relAdView, nativeAdLayout);
+            new MyAppAd().showNativeAd(CreateVideoActivity.this, relAdView, nativeAdLayout);
 
             txtSave.setVisibility(View.INVISIBLE);
             imgBack.setVisibility(View.INVISIBLE);

@@ -116,8 +116,7 @@ public class ImageArrangeActivity extends AppCompatActivity implements ImageSele
     }
 
     private void bannerAdStarted() {
-        MyAppAd myAppAd = new MyAppAd();
-        myAppAd.showBannerAd(mContext, relAdView);
+        new MyAppAd().showBannerAd(mContext, relAdView);
     }
 
     private void getIntentData() {
@@ -125,7 +124,7 @@ public class ImageArrangeActivity extends AppCompatActivity implements ImageSele
             Intent intent = getIntent();
             // The list is replaced only when the extra is present. Otherwise it stays empty, and
             // Next shows the "select some images" message.
-            if ((ArrayList<ImageData>) intent.getSerializableExtra("selectedList") != null) {
+            if (intent.getSerializableExtra("selectedList") != null) {
                 imgArrange = (ArrayList<ImageData>) intent.getSerializableExtra("selectedList");
                 Log.e(TAG, "getIntentData: " + imgArrange.size());
             }

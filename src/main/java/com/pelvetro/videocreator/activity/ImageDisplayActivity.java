@@ -65,7 +65,6 @@ public class ImageDisplayActivity extends AppCompatActivity implements ImageSele
     private ProgressBar progressBar, progressBarBottom;
 
     private GridLayoutManager gridLayoutManager;
-    private RecyclerView.LayoutManager rLayoutManager;
     private CardView cardView;
 
     private int gridCount = 0;
@@ -208,10 +207,7 @@ public class ImageDisplayActivity extends AppCompatActivity implements ImageSele
             @Override
             public void onLoadMore(int current_page, int totalItemCount) {
 
-                rLayoutManager = gridLayoutManager;
-
-                // The cast holds because GridLayoutManager extends LinearLayoutManager.
-                int lastVisibleItem = ((LinearLayoutManager) rLayoutManager).findLastVisibleItemPosition();
+                int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                 if (visibleThreshold + lastVisibleItem >= totalItemCount) {
 
                     if (allImagesList.size() > 0 && !"".equals(folderPath)) {

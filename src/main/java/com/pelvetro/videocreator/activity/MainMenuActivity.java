@@ -6,13 +6,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +43,7 @@ public class MainMenuActivity extends AppCompatActivity implements ItemClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         rvGallery = findViewById(R.id.rvGallery);
         txtNoImg = findViewById(R.id.txtNoDataFound);
         progressBar = findViewById(R.id.progressBar);
@@ -57,19 +54,19 @@ public class MainMenuActivity extends AppCompatActivity implements ItemClickList
         galleryAdapter = new GalleryAdapter(this, imageFolders, this);
         rvGallery.setAdapter(galleryAdapter);
 
-        ((ImageView) findViewById(R.id.imgMyVideo)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgMyVideo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainMenuActivity.this, MyStoryVideoActivity.class));
             }
         });
-        ((ImageView) findViewById(R.id.imgRate)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Glob.ratingDialog(MainMenuActivity.this);
             }
         });
-        new MyAppAd().showBannerAd(this, (RelativeLayout) findViewById(R.id.relAdView));
+        new MyAppAd().showBannerAd(this, findViewById(R.id.relAdView));
         getImageFolders();
     }
 

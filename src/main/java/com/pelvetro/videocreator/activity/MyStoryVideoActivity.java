@@ -68,11 +68,11 @@ public class MyStoryVideoActivity extends AppCompatActivity implements ItemClick
         try {
             mActivity = this;
             mContext = this;
-            relAdView = (RelativeLayout) findViewById(R.id.relAdView);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            imgBack = (ImageView) findViewById(R.id.imgBack);
-            rvMyStoryVideo = (RecyclerView) findViewById(R.id.rvMyStoryVideo);
-            txtNoImg = (TextView) findViewById(R.id.txtNoDataFound);
+            relAdView = findViewById(R.id.relAdView);
+            progressBar = findViewById(R.id.progressBar);
+            imgBack = findViewById(R.id.imgBack);
+            rvMyStoryVideo = findViewById(R.id.rvMyStoryVideo);
+            txtNoImg = findViewById(R.id.txtNoDataFound);
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 

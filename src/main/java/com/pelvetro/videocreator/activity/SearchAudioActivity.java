@@ -57,7 +57,7 @@ public class SearchAudioActivity extends AppCompatActivity {
             if (intent != null) {
                 // The list is replaced only when the extra is present; otherwise it stays empty
                 // and the search shows nothing.
-                if ((ArrayList<MusicData>) intent.getSerializableExtra("mMusicDatas") != null) {
+                if (intent.getSerializableExtra("mMusicDatas") != null) {
                     musicDataList = (ArrayList<MusicData>) intent.getSerializableExtra("mMusicDatas");
                     Log.e(TAG, "getIntentData: " + musicDataList.size());
                 }
@@ -76,15 +76,15 @@ public class SearchAudioActivity extends AppCompatActivity {
             getIntentData();
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            imgBack = (ImageView) findViewById(R.id.imgBack);
-            rvSearchAudio = (RecyclerView) findViewById(R.id.rvSearchAudio);
-            editSearch = (EditText) findViewById(R.id.editSearch);
+            imgBack = findViewById(R.id.imgBack);
+            rvSearchAudio = findViewById(R.id.rvSearchAudio);
+            editSearch = findViewById(R.id.editSearch);
 
             rvSearchAudio.setLayoutManager(new LinearLayoutManager(this));
             rvSearchAudio.addItemDecoration(new MyGridSpacingItemDecoration(1,
                     getResources().getDimensionPixelSize(R.dimen._10sdp), true, 0));
 
-            audioItemAdapter = new SearchAudioActivity.AudioItemAdapter(musicDataList);
+            audioItemAdapter = new AudioItemAdapter(musicDataList);
             rvSearchAudio.setAdapter(audioItemAdapter);
 
             imgBack.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class SearchAudioActivity extends AppCompatActivity {
      */
     void filter(String text) {
         try {
-            ArrayList<MusicData> temp = new ArrayList();
+            ArrayList<MusicData> temp = new ArrayList<>();
             for (MusicData d : musicDataList) {
                 if (d.track_displayName != null && d.track_displayName.contains(text)) {
                     temp.add(d);
@@ -142,7 +142,7 @@ public class SearchAudioActivity extends AppCompatActivity {
             // The old adapter's player is released, and a fresh adapter starts with no playing
             // position (-1) and no player of its own.
             audioItemAdapter.stopPlayer();
-            audioItemAdapter = new SearchAudioActivity.AudioItemAdapter(list);
+            audioItemAdapter = new AudioItemAdapter(list);
             rvSearchAudio.setAdapter(audioItemAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class SearchAudioActivity extends AppCompatActivity {
      * currentPlayingPosition is -1 when nothing plays. playingHolder is the visible row bound to
      * that position, or null once it has been recycled.
      */
-    private class AudioItemAdapter extends RecyclerView.Adapter<SearchAudioActivity.AudioItemAdapter.AudioItemsViewHolder> {
+    private class AudioItemAdapter extends RecyclerView.Adapter<AudioItemAdapter.AudioItemsViewHolder> {
 
         private List<MusicData> audioItems;
         private AudioItemsViewHolder playingHolder;
@@ -175,22 +175,22 @@ public class SearchAudioActivity extends AppCompatActivity {
         private MediaPlayer mediaPlayer;
 
         private int currentPlayingPosition;
-        private SearchAudioActivity.AudioItemAdapter.SeekBarUpdater seekBarUpdater;
+        private SeekBarUpdater seekBarUpdater;
 
         AudioItemAdapter(List<MusicData> audioItems) {
             this.audioItems = audioItems;
             currentPlayingPosition = -1;
-            seekBarUpdater = new SearchAudioActivity.AudioItemAdapter.SeekBarUpdater();
+            seekBarUpdater = new SeekBarUpdater();
         }
 
         @Override
-        public SearchAudioActivity.AudioItemAdapter.AudioItemsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AudioItemsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_search, parent, false);
-            return new SearchAudioActivity.AudioItemAdapter.AudioItemsViewHolder(itemView);
+            return new AudioItemsViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(SearchAudioActivity.AudioItemAdapter.AudioItemsViewHolder holder, int position) {
+        public void onBindViewHolder(AudioItemsViewHolder holder, int position) {
             try {
                 // Rebinding the playing position re-attaches the progress ticker to whichever
                 // holder now shows that row.
@@ -218,7 +218,7 @@ public class SearchAudioActivity extends AppCompatActivity {
                     // Example: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as
                     // "02:05". Minutes are not wrapped at 60, so 3725000 ms shows "62:05".
                     if (musicData.track_duration > 0) {
-                        holder.txtDuration.setText("" + String.format("%02d:%02d",
+                        holder.txtDuration.setText(String.format("%02d:%02d",
                                 TimeUnit.MILLISECONDS.toMinutes(musicData.track_duration),
                                 TimeUnit.MILLISECONDS.toSeconds(musicData.track_duration) -
                                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(musicData.track_duration))));
@@ -246,7 +246,7 @@ public class SearchAudioActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onViewRecycled(SearchAudioActivity.AudioItemAdapter.AudioItemsViewHolder holder) {
+        public void onViewRecycled(AudioItemsViewHolder holder) {
             super.onViewRecycled(holder);
             try {
                 // Without this, the updater would keep writing progress into a view that is being
@@ -261,7 +261,7 @@ public class SearchAudioActivity extends AppCompatActivity {
 
         }
 
-        private void updateNonPlayingView(SearchAudioActivity.AudioItemAdapter.AudioItemsViewHolder holder) {
+        private void updateNonPlayingView(AudioItemsViewHolder holder) {
             try {
                 // Removing the queued updater stops the 100 ms ticks from reaching a row that is
                 // no longer playing.

@@ -211,7 +211,6 @@ public class SplashActivity extends AppCompatActivity  {
      * list is null, or when none are connected.
      */
     private boolean isConnectingToInterNet(Context context) {
-        boolean networkAvailable = false;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo[] networkInfo = cm.getAllNetworkInfo();
@@ -223,12 +222,12 @@ public class SplashActivity extends AppCompatActivity  {
                 }
             }
         }
-        return networkAvailable;
+        return false;
     }
 
     private void dialogForceToUpdate() {
         try {
-            ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup viewGroup = findViewById(android.R.id.content);
             // The view is inflated against the content root with attachToRoot false, so layout
             // params resolve but the view is owned by the dialog.
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_force_toupdate, viewGroup, false);

@@ -76,8 +76,7 @@ public class VideoDisplayActivity extends AppCompatActivity {
      * This relies on mContext and relAdView, which init() assigns before calling this.
      */
     private void bannerAdStarted(){
-        MyAppAd myAppAd = new MyAppAd();
-        myAppAd.showBannerAd(mContext, relAdView);
+        new MyAppAd().showBannerAd(mContext, relAdView);
     }
 
     //------- Intent Data getter

@@ -76,8 +76,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         try {
             if(getItemViewType(position)==TYPE_AD){
-                MyAppAd myAppAd=new MyAppAd();
-                myAppAd.showNativeAd(mContext, ((AdHolder)viewHolder).relAdview, ((AdHolder)viewHolder).nativeAdLayout, ((AdHolder)viewHolder).txtAd);
+                new MyAppAd().showNativeAd(mContext, ((AdHolder)viewHolder).relAdview, ((AdHolder)viewHolder).nativeAdLayout, ((AdHolder)viewHolder).txtAd);
             }else {
                 final ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -144,10 +143,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            imgGalleryItem = (ImageView) v.findViewById(R.id.imgGalleryItem);
-            imgOverlay = (ImageView) v.findViewById(R.id.imgOverlay);
-            txtFolderName = (TextView) v.findViewById(R.id.txtFolderName);
-            txtFolderItem = (TextView) v.findViewById(R.id.txtFolderItem);
+            imgGalleryItem = v.findViewById(R.id.imgGalleryItem);
+            imgOverlay = v.findViewById(R.id.imgOverlay);
+            txtFolderName = v.findViewById(R.id.txtFolderName);
+            txtFolderItem = v.findViewById(R.id.txtFolderItem);
 
             Glide.with(mContext)
                     .load(mContext.getResources().getDrawable(R.drawable.gallery_image_bg))

@@ -21,7 +21,6 @@ import com.pelvetro.videocreator.utils.MyAppAd;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -113,14 +112,10 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
                     FileUtils.deleteFile(FileUtils.gifFile);
 
                         // Copy the selected raw GIF resource into the shared gif file
-                        File outputFile = null;
-                        InputStream inputResource = null;
                         InputStream inputStream = null;
                         FileOutputStream fileOutputStream = null;
                         try {
-                            outputFile = new File(FileUtils.gifFile.getAbsolutePath());
-                            inputResource = activity.getResources().openRawResource(gifRes);
-                            inputStream = new BufferedInputStream(inputResource);
+                            inputStream = new BufferedInputStream(activity.getResources().openRawResource(gifRes));
                             // The whole resource is read into memory first. The buffer keeps
                             // single-byte reads from hitting the raw stream each time.
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -130,7 +125,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
                             }
                             // The output file is opened only after the resource has been fully
                             // read.
-                            fileOutputStream = new FileOutputStream(outputFile);
+                            fileOutputStream = new FileOutputStream(FileUtils.gifFile);
                             fileOutputStream.write(baos.toByteArray());
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -158,9 +153,9 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.Holder> {
 
         public Holder(final View view) {
             super(view);
-            ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
+            ivThumb = view.findViewById(R.id.ivThumb);
             clickableView = view.findViewById(R.id.clickableView);
-            imgOverlay = (ImageView) view.findViewById(R.id.imgOverlay);
+            imgOverlay = view.findViewById(R.id.imgOverlay);
 
             mainView = view;
             Glide.with(activity).

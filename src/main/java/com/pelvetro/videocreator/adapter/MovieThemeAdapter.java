@@ -162,7 +162,7 @@ public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.Ho
 
             // The overlay gets the same center crop and 12 px rounded corners as the thumbnail, so
             // the two shapes line up. Binding only toggles its visibility.
-            Glide.with(createVideoActivity).load((createVideoActivity.getResources().getDrawable(R.drawable.img_selection_overlay)))
+            Glide.with(createVideoActivity).load(createVideoActivity.getResources().getDrawable(R.drawable.img_selection_overlay))
                     .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).into(imgOverlay);
         }
 

@@ -95,7 +95,7 @@ public class MyStoryVideoAdapter extends RecyclerView.Adapter<MyStoryVideoAdapte
 
             // Loaded once per holder with the same crop and 12 px corners as the thumbnail, so the
             // overlay matches its shape.
-            Glide.with(mContext).load((mContext.getResources().getDrawable(R.drawable.img_selection_overlay)))
+            Glide.with(mContext).load(mContext.getResources().getDrawable(R.drawable.img_selection_overlay))
                     .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(12))).into(imgOverlay);
         }
 

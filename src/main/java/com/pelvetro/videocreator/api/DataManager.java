@@ -38,8 +38,7 @@ public class DataManager {
                             // Retrofit leaves the body null for non-2xx responses, so HTTP errors
                             // also end up in onError.
                             if (response.body() != null) {
-                                Main getAppForceToUpdateChkResponse = response.body();
-                                callBackInformation.onSuccess(getAppForceToUpdateChkResponse);
+                                callBackInformation.onSuccess(response.body());
                             } else {
                                 callBackInformation.onError("Something went wrong");
                             }

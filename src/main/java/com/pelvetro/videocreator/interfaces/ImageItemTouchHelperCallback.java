@@ -91,7 +91,7 @@ public class ImageItemTouchHelperCallback extends ItemTouchHelper.Callback{
 
             // Fades with swipe distance. For a 400 px wide item swiped 200 px, alpha is 1 -
             // 200/400 = 0.5.
-            final float alpha = ALPHA_FULL - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            final float alpha = ALPHA_FULL - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -297,7 +298,7 @@ public class CreateVideoActivity extends AppCompatActivity
     // A copy of the order the frames are made from, which isNeedRestart compares against.
     lastData.addAll(arrayList);
 
-    seekBar.setMax((arrayList.size() - 1) * 30);
+    seekBar.setMax((arrayList.size() - 1) * ImageCreatorService.FRAMES_PER_PHOTO);
     int k = (int) (seconds * (arrayList.size() - 1));
     tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
 
@@ -330,17 +331,17 @@ public class CreateVideoActivity extends AppCompatActivity
 
   private void setUpThemeAdapter() {
     themeAdapter = new MovieThemeAdapter(this);
-    rvThemes.setLayoutManager(new LinearLayoutManager(this, 0, false));
+    rvThemes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     rvThemes.addItemDecoration(new EqualSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)), 0);
     rvThemes.setAdapter(themeAdapter);
 
     frameAdapter = new FrameAdapter(this);
-    rvFrame.setLayoutManager(new LinearLayoutManager(this, 0, false));
+    rvFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     rvFrame.addItemDecoration(new EqualSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)), 0);
     rvFrame.setAdapter(frameAdapter);
 
     gifAdapter = new GifAdapter(this);
-    rvMyGif.setLayoutManager(new LinearLayoutManager(this, 0, false));
+    rvMyGif.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     rvMyGif.addItemDecoration(new EqualSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen._8sdp)), 0);
     rvMyGif.setAdapter(gifAdapter);
 
@@ -445,7 +446,7 @@ public class CreateVideoActivity extends AppCompatActivity
           }
           // Elapsed time is ticks / 30 * seconds. For example, 45 ticks at 3.0 s gives 4.5, which
           // is truncated to 4 and shown as "00:04".
-          int k = (int) (((float) currentIndex / 30f) * seconds);
+          int k = (int) (((float) currentIndex / ImageCreatorService.FRAMES_PER_PHOTO) * seconds);
           tvTime.setText(String.format("%02d:%02d", k / 60, k % 60));
 
           k = (int) (seconds * (arrayList.size() - 1));
@@ -674,7 +675,7 @@ public class CreateVideoActivity extends AppCompatActivity
               lastData = new ArrayList<>(arrayList);
               int k = (int) (seconds * (arrayList.size() - 1));
               seekBar.setMax((application.getSelectedImages()
-                .size() - 1) * 30);
+                .size() - 1) * ImageCreatorService.FRAMES_PER_PHOTO);
               tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
 
               return;
@@ -695,7 +696,7 @@ public class CreateVideoActivity extends AppCompatActivity
             lastData = new ArrayList<>(arrayList);
             int k = (int) (seconds * (arrayList.size() - 1));
             seekBar.setMax((application.getSelectedImages()
-              .size() - 1) * 30);
+              .size() - 1) * ImageCreatorService.FRAMES_PER_PHOTO);
             tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
             return;
           case 103:
@@ -721,7 +722,7 @@ public class CreateVideoActivity extends AppCompatActivity
             k = (int) (seconds * (arrayList.size() - 1));
 
             seekBar.setMax((application.getSelectedImages()
-              .size() - 1) * 30);
+              .size() - 1) * ImageCreatorService.FRAMES_PER_PHOTO);
             tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
             return;
           default:
@@ -804,7 +805,7 @@ public class CreateVideoActivity extends AppCompatActivity
         // Music position in ms = ticks / 30 * seconds * 1000, e.g. 45 ticks at 3.0 s is 4500 ms.
         // The modulo wraps it into the looping track. A duration of 0 throws ArithmeticException,
         // which is caught below.
-        int position = (int) (((float) currentIndex / 30f) * seconds * 1000f);
+        int position = (int) (((float) currentIndex / ImageCreatorService.FRAMES_PER_PHOTO) * seconds * 1000f);
         position %= mPlayer.getDuration();
         mPlayer.seekTo(position);
 
@@ -880,9 +881,9 @@ public class CreateVideoActivity extends AppCompatActivity
     public void onClick(DialogInterface dialog, int which) {
       try {
         application.videoImages.clear();
-        // Stops frame generation and removes the notification with id 1001 before leaving.
+        // Stops frame generation and removes the save notification before leaving.
         MyApplication.isBreak = true;
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1001);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(CreateVideoService.NOTIFICATION_ID);
         finish();
       } catch (Exception e) {
         e.printStackTrace();
@@ -984,7 +985,7 @@ public class CreateVideoActivity extends AppCompatActivity
     int k = (int) (seconds * (arrayList.size() - 1));
     arrayList = application.getSelectedImages();
     seekBar.setMax((application.getSelectedImages()
-      .size() - 1) * 30);
+      .size() - 1) * ImageCreatorService.FRAMES_PER_PHOTO);
     tvEndTime.setText(String.format("%02d:%02d", k / 60, k % 60));
 
     if (mPlayer != null) {
@@ -999,9 +1000,8 @@ public class CreateVideoActivity extends AppCompatActivity
 
     public void onStateChanged(View view, int newState) {
       try {
-        // State 3 is BottomSheetBehavior.STATE_EXPANDED. Playback pauses when the sheet opens
-        // fully.
-        if (newState == 3 && !lockRunnable.isPause()) {
+        // Playback pauses when the sheet opens fully.
+        if (newState == BottomSheetBehavior.STATE_EXPANDED && !lockRunnable.isPause()) {
           lockRunnable.pause();
         }
       } catch (Exception e) {
@@ -1077,7 +1077,7 @@ public class CreateVideoActivity extends AppCompatActivity
       builder.setView(dialogView);
       final AlertDialog alertDialog = builder.create();
       alertDialog.getWindow()
-        .setBackgroundDrawable(new ColorDrawable(0));
+        .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       alertDialog.show();
 
       RadioGroup radioGroup = dialogView.findViewById(R.id.radioGroup);

@@ -230,10 +230,10 @@ public class SearchAudioActivity extends AppCompatActivity {
                         public void onClick(View view) {
                             Intent intent = new Intent();
                             // position indexes this adapter's list, which after a search is the
-                            // filtered list. -1 is the value of RESULT_OK.
+                            // filtered list.
                             intent.putExtra("position", position);
                             intent.putExtra("path", musicData.track_data);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     });

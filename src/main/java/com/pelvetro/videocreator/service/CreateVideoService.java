@@ -33,7 +33,7 @@ import java.util.Collections;
  */
 public class CreateVideoService extends Service {
 
-    private static final int NOTIFICATION_ID = 1001;
+    public static final int NOTIFICATION_ID = 1001;
     public static float totalSecond = 0f;
 
     @Override
